@@ -1,0 +1,51 @@
+package com.caldero.T34.gardenplants;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.caldero.T34.gardenplants.host.AppLauncher;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs each test on a machine with no files left in the app's data folder by another run. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static final File DATA = new File("/data/data/com.caldero.T34.gardenplants");
+
+	@Before
+	@After
+	public void removeData() {
+		delete(DATA);
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i]);
+		}
+		file.delete();
+	}
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Starts the app, taps the splash's start button and returns the main screen. */
+	static MainActivity startMain() {
+		AppLauncher.startApp().findViewById(R.id.start).performClick();
+		return (MainActivity) AppLauncher.follow();
+	}
+}
