@@ -155,6 +155,16 @@ public class MainActivity extends TabActivity {
 		tabHost.setCurrentTab(count - 1);
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Result code 1 is what DetailActivity sets from its search button, here from the
+		// Bookmark tab, whose list starts the detail through this activity.
+		if (resultCode == 1) {
+			switchLastTab();
+		}
+	}
+
 	private void setDialog(int id, AlertDialog alertDialog) {
 		alertDialog.setTitle(Settings.getSetting(this, "POPSUBJECT"));
 		alertDialog.setMessage(Settings.getSetting(this, "POPMESSAGE"));
