@@ -64,6 +64,7 @@ public class MainActivity extends TabActivity {
 		mChecker = new LicenseChecker(this, new ServerManagedPolicy(this,
 				new AESObfuscator(SALT, getPackageName(), deviceId)),
 				BASE64_PUBLIC_KEY);
+		doCheck();
 	}
 
 	/**

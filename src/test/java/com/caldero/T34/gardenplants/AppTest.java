@@ -2,6 +2,7 @@ package com.caldero.T34.gardenplants;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -34,7 +35,7 @@ public abstract class AppTest {
 		file.delete();
 	}
 
-	static Context app() {
+	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 

@@ -57,4 +57,8 @@ public class StartupTest extends AppTest {
 	static int bitmapWidth(android.view.View image) {
 		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth();
 	}
+
+	static int bitmapHeight(android.view.View image) {
+		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getHeight();
+	}
 }
