@@ -299,9 +299,9 @@ public class DetailActivity extends Activity {
 		if (!randomMode) {
 			fillPage(dbHelper.prev(currentName, category));
 		} else {
-			// Picks a random id from 1 to count-1. For example, with 10 entries the result is 1 to
-			// 9, because the cast truncates (count-1)*random, which is under 9.
-			fillPage((int) ((dbHelper.getCount(category) - 1) * Math.random()) + 1);
+			// Picks a random id from 1 to count. For example, with 10 entries the result is 1 to
+			// 10, because the cast truncates count*random, which is under 10.
+			fillPage((int) (dbHelper.getCount(category) * Math.random()) + 1);
 		}
 	}
 
@@ -309,7 +309,7 @@ public class DetailActivity extends Activity {
 		if (!randomMode) {
 			fillPage(dbHelper.next(currentName, category));
 		} else {
-			fillPage((int) ((dbHelper.getCount(category) - 1) * Math.random()) + 1);
+			fillPage((int) (dbHelper.getCount(category) * Math.random()) + 1);
 		}
 	}
 

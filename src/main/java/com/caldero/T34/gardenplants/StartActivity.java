@@ -253,9 +253,8 @@ public class StartActivity extends Activity {
 	}
 	
 	/**
-	 * Clears the content table and reloads it from the content.jet and category.jet assets.
-	 * DB_DONE and SETTING_URL are written only if both parses succeed. Category rows are not
-	 * cleared first, so each rerun appends duplicates.
+	 * Clears the content and category tables and reloads them from the content.jet and
+	 * category.jet assets. DB_DONE and SETTING_URL are written only if both parses succeed.
 	 */
 	private void convertXMLtoSqlite() {
     	ContentHandler contentHandler = new ContentHandler(this);

@@ -120,6 +120,7 @@ public class ContentDbAdapter extends DbAdapter {
 	}
 
 	public boolean deleteAll() {
+		database.delete(DATABASE_TABLE_CATEGORY, "", null);
 		return database.delete(DATABASE_TABLE_CONTENT, "", null) > 0;
 	}
 

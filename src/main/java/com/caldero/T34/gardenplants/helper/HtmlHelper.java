@@ -109,9 +109,8 @@ public class HtmlHelper {
 		
 		while(mat.find()){
 
-	    // Tag stripping is case-sensitive, unlike the match above.
-	    r = mat.group().replaceAll("\\[link\\]", "");
-	    r = r.replaceAll("\\[/link\\]", "");
+	    r = mat.group().replaceAll("(?i)\\[link\\]", "");
+	    r = r.replaceAll("(?i)\\[/link\\]", "");
 	    original = original.replace(mat.group(), "<a href=\"" + r + "\">" + r + "</a>");
 	    
 		}
