@@ -13,6 +13,12 @@ public class AdView extends View {
 		super(activity);
 	}
 
+	/** Loads no ads, so the banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 

@@ -53,6 +53,8 @@ public class LocalActivityManagerShadow {
 			child = Robolectric.buildActivity(type, intent);
 			Activity parent = ReflectionHelpers.getField(realManager, "mParent");
 			shadowOf(child.get()).setParent(parent);
+			// as Activity.attach does for an embedded activity: its window has no title of its own
+			child.get().getWindow().setContainer(parent.getWindow());
 			child.create().start().postCreate(null);
 			children.put(id, child);
 		}
