@@ -72,8 +72,14 @@ public class BrowseTest extends AppTest {
 	public void categoryOpensItsEntriesAndBackReturns() {
 		View back = main.findViewById(R.id.title_back_btn);
 		tap(1);
-		assertEquals("Rose Sunflower Tulip", rows((ListActivity) currentTab(main))
-				.replaceAll(" [^\n]*\n", " ").trim());
+		ListActivity flowers = (ListActivity) currentTab(main);
+		assertEquals("Rose Sunflower Tulip", rows(flowers).replaceAll(" [^\n]*\n", " ").trim());
+		assertTrue(rows(flowers).startsWith("Rose A woody shrub grown for its scented flowers. Plant"));
+		View rose = flowers.getListAdapter().getView(0, null, flowers.getListView());
+		assertEquals(160, StartupTest.bitmapWidth(rose.findViewById(R.id.thumb)));
+		View tulip = flowers.getListAdapter().getView(2, null, flowers.getListView());
+		assertEquals(R.drawable.icon, shadowOf(((ImageView) tulip.findViewById(R.id.thumb))
+				.getDrawable()).getCreatedFromResId());
 		assertEquals("Flowers", title(main));
 		assertEquals(View.VISIBLE, back.getVisibility());
 		assertEquals("Back", ((TextView) back).getText().toString());
@@ -139,19 +145,28 @@ public class BrowseTest extends AppTest {
 		click(detail, R.id.btnbookmark);
 		assertFalse(detail.findViewById(R.id.btnbookmark).isEnabled());
 		assertEquals(70, alpha(detail, R.id.btnbookmark));
+		click(detail, R.id.btnnext);
+		click(detail, R.id.btnbookmark);
 
 		ListActivity bookmarks = tab(2);
 		assertEquals("Bookmark", title(main));
-		assertTrue(rows(bookmarks).startsWith("Rose A woody shrub"));
+		assertEquals(2, bookmarks.getListAdapter().getCount());
+		detail = (DetailActivity) tap(0);
+		assertEquals("Rose", title(detail));
+		click(detail, R.id.btnnext);
+		assertEquals("Sunflower", title(detail));
+		assertFalse(detail.findViewById(R.id.btnnext).isEnabled());
+
 		ContextMenu menu = new ContextMenuBuilder(main);
 		bookmarks.onCreateContextMenu(menu, bookmarks.getListView(), null);
 		assertEquals("Delete", menu.getItem(0).getTitle().toString());
 		assertEquals("Cancel", menu.getItem(1).getTitle().toString());
 
 		bookmarks.onContextItemSelected(menuItem(1, bookmarks));
-		assertEquals(1, bookmarks.getListAdapter().getCount());
+		assertEquals(2, bookmarks.getListAdapter().getCount());
 		bookmarks.onContextItemSelected(menuItem(0, bookmarks));
-		assertEquals(0, bookmarks.getListAdapter().getCount());
+		assertTrue(rows(bookmarks).startsWith("Sunflower "));
+		assertEquals(1, bookmarks.getListAdapter().getCount());
 	}
 
 	private static RoboMenuItem menuItem(int id, ListActivity list) {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ListActivity;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.caldero.T34.gardenplants.database.ContentDbAdapter;
@@ -54,11 +56,25 @@ public class StartupTest extends AppTest {
 		assertTrue(launch.isFinishing());
 	}
 
-	static int bitmapWidth(android.view.View image) {
+	@Test
+	public void levelOneListsTheEntriesDirectlyUnderTheAppName() {
+		offline();
+		LaunchActivity launch = AppLauncher.startApp();
+		AppHelper.setLevel(app(), 1);
+		launch.findViewById(R.id.start).performClick();
+		MainActivity main = (MainActivity) AppLauncher.follow();
+		ListActivity all = (ListActivity) AppLauncher.currentTab(main);
+		assertTrue(all instanceof ContentListActivity);
+		assertEquals(8, all.getListAdapter().getCount());
+		assertEquals("Garden Plants", BrowseTest.title(main));
+		assertEquals(View.GONE, main.findViewById(R.id.title_back_btn).getVisibility());
+	}
+
+	static int bitmapWidth(View image) {
 		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth();
 	}
 
-	static int bitmapHeight(android.view.View image) {
+	static int bitmapHeight(View image) {
 		return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getHeight();
 	}
 }
