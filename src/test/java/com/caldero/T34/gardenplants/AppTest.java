@@ -2,9 +2,12 @@ package com.caldero.T34.gardenplants;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.ListActivity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.caldero.T34.gardenplants.host.AppLauncher;
 
@@ -42,6 +45,22 @@ public abstract class AppTest {
 	static void offline() {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** Taps a row of the current tab's list and returns the activity it shows or starts. */
+	static Activity tap(MainActivity main, int position) {
+		ListActivity list = (ListActivity) AppLauncher.currentTab(main);
+		shadowOf(list.getListView()).performItemClick(position);
+		Activity shown = AppLauncher.currentTab(main);
+		return shown != list ? shown : AppLauncher.follow();
 	}
 
 	/** Starts the app, taps the splash's start button and returns the main screen. */

@@ -1,7 +1,6 @@
 package com.caldero.T34.gardenplants;
 
 import static com.caldero.T34.gardenplants.host.AppLauncher.currentTab;
-import static com.caldero.T34.gardenplants.host.AppLauncher.follow;
 import static com.caldero.T34.gardenplants.host.AppLauncher.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,24 +37,12 @@ public class BrowseTest extends AppTest {
 		return (ListActivity) currentTab(main);
 	}
 
-	/** Taps a row of the current tab's list and returns the activity it shows or starts. */
 	private Activity tap(int position) {
-		ListActivity list = (ListActivity) currentTab(main);
-		shadowOf(list.getListView()).performItemClick(position);
-		Activity shown = currentTab(main);
-		return shown != list ? shown : follow();
-	}
-
-	static String title(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+		return tap(main, position);
 	}
 
 	static String page(DetailActivity detail) {
 		return shadowOf((WebView) detail.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data;
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
 	}
 
 	static int alpha(Activity activity, int id) {

@@ -1,6 +1,5 @@
 package com.caldero.T34.gardenplants;
 
-import static com.caldero.T34.gardenplants.BrowseTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
-import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.caldero.T34.gardenplants.host.AppLauncher;
 
@@ -53,15 +50,6 @@ public class ServicesTest extends AppTest {
 		}
 	}
 
-	private static String tabs(MainActivity main) {
-		TabWidget tabs = main.getTabWidget();
-		String out = "";
-		for (int i = 0; i < tabs.getTabCount(); i++) {
-			out += " " + ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.title)).getText();
-		}
-		return out.trim();
-	}
-
 	private static AlertDialog dialog(String title) {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing() && title.equals(shadowOf((AlertDialog) dialog).getTitle().toString())) {
@@ -92,14 +80,14 @@ public class ServicesTest extends AppTest {
 		MainActivity main = startMain();
 		assertEquals("Garden Plants Online", title(main));
 		assertTrue(new File(DATA, "setting.xml").exists());
-		assertEquals("All Bookmark Search", tabs(main));
+		assertEquals("All Bookmark Search", AppLauncher.tabs(main));
 		assertEquals(0, ((ViewGroup) main.findViewById(R.id.admain)).getChildCount());
 
 		removeData();
 		stopServer();
 		main = startMain();
 		assertEquals("Garden Plants", title(main));
-		assertEquals("All Quiz Bookmark Search", tabs(main));
+		assertEquals("All Quiz Bookmark Search", AppLauncher.tabs(main));
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.admain)).getChildCount());
 	}
 

@@ -1,11 +1,6 @@
 package com.caldero.T34.gardenplants;
 
-import static com.caldero.T34.gardenplants.BrowseTest.click;
-import static com.caldero.T34.gardenplants.BrowseTest.title;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ListActivity;
 
 import com.caldero.T34.gardenplants.database.ContentDbAdapter;
 import com.caldero.T34.gardenplants.helper.HtmlHelper;
@@ -23,11 +18,8 @@ public class SlipsTest extends AppTest {
 		offline();
 		MainActivity main = startMain();
 		main.getTabHost().setCurrentTab(1);
-		ListActivity list = (ListActivity) AppLauncher.currentTab(main);
-		shadowOf(list.getListView()).performItemClick(0);
-		list = (ListActivity) AppLauncher.currentTab(main);
-		shadowOf(list.getListView()).performItemClick(0);
-		DetailActivity detail = (DetailActivity) AppLauncher.follow();
+		tap(main, 0);
+		DetailActivity detail = (DetailActivity) tap(main, 0);
 
 		click(detail, R.id.btnrandom);
 		Set<String> shown = new HashSet<String>();

@@ -66,7 +66,7 @@ public class StartupTest extends AppTest {
 		ListActivity all = (ListActivity) AppLauncher.currentTab(main);
 		assertTrue(all instanceof ContentListActivity);
 		assertEquals(8, all.getListAdapter().getCount());
-		assertEquals("Garden Plants", BrowseTest.title(main));
+		assertEquals("Garden Plants", title(main));
 		assertEquals(View.GONE, main.findViewById(R.id.title_back_btn).getVisibility());
 	}
 

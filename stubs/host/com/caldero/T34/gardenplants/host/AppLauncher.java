@@ -67,7 +67,7 @@ public class AppLauncher {
 			return null;
 		}
 		Class<? extends Activity> type = ReflectionHelpers.loadClass(
-				AppLauncher.class.getClassLoader(), intent.getComponent().getClassName())
+				RuntimeEnvironment.getApplication().getClassLoader(), intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -105,14 +105,20 @@ public class AppLauncher {
 		return out.toString();
 	}
 
-	public static String describe(MainActivity main) {
-		StringBuilder out = new StringBuilder("Title: ");
-		out.append(((TextView) main.findViewById(R.id.title)).getText()).append("\nTabs:");
+	/** The tab labels, in order. */
+	public static String tabs(MainActivity main) {
+		StringBuilder out = new StringBuilder();
 		TabWidget tabs = main.getTabWidget();
 		for (int i = 0; i < tabs.getTabCount(); i++) {
-			out.append(' ').append(texts(tabs.getChildTabViewAt(i)));
+			out.append(i > 0 ? " " : "").append(texts(tabs.getChildTabViewAt(i)));
 		}
-		out.append("\nRows:\n");
+		return out.toString();
+	}
+
+	public static String describe(MainActivity main) {
+		StringBuilder out = new StringBuilder("Title: ");
+		out.append(((TextView) main.findViewById(R.id.title)).getText());
+		out.append("\nTabs: ").append(tabs(main)).append("\nRows:\n");
 		Activity current = currentTab(main);
 		if (current instanceof ListActivity) {
 			out.append(rows((ListActivity) current));
