@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -66,10 +65,8 @@ public class AppLauncher {
 		if (intent == null || intent.getComponent() == null) {
 			return null;
 		}
-		Class<? extends Activity> type = ReflectionHelpers.loadClass(
-				RuntimeEnvironment.getApplication().getClassLoader(), intent.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(LocalActivityManagerShadow.activityClass(intent), intent)
+				.setup().get();
 	}
 
 	/** The activity shown inside the current tab, through any tab group. */

@@ -47,10 +47,7 @@ public class LocalActivityManagerShadow {
 			child = null;
 		}
 		if (child == null) {
-			Class<? extends Activity> type = ReflectionHelpers.loadClass(
-					RuntimeEnvironment.getApplication().getClassLoader(),
-					intent.getComponent().getClassName()).asSubclass(Activity.class);
-			child = Robolectric.buildActivity(type, intent);
+			child = Robolectric.buildActivity(activityClass(intent), intent);
 			Activity parent = ReflectionHelpers.getField(realManager, "mParent");
 			shadowOf(child.get()).setParent(parent);
 			// as Activity.attach does for an embedded activity: its window has no title of its own
@@ -61,6 +58,12 @@ public class LocalActivityManagerShadow {
 		currentId = id;
 		resume(id);
 		return child.get().getWindow();
+	}
+
+	/** The app's activity class that an intent names. */
+	static Class<? extends Activity> activityClass(Intent intent) {
+		return ReflectionHelpers.loadClass(RuntimeEnvironment.getApplication().getClassLoader(),
+				intent.getComponent().getClassName()).asSubclass(Activity.class);
 	}
 
 	@Implementation
