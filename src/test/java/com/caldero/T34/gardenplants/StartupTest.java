@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.caldero.T34.gardenplants.database.BookmarkDbAdapter;
 import com.caldero.T34.gardenplants.database.ContentDbAdapter;
 import com.caldero.T34.gardenplants.helper.AppHelper;
 import com.caldero.T34.gardenplants.host.AppLauncher;
@@ -38,6 +39,16 @@ public class StartupTest extends AppTest {
 		assertEquals(3, AppHelper.getDBVersion(app()));
 		assertEquals("http://localhost:8734/setting.xml", PreferenceManager
 				.getDefaultSharedPreferences(app()).getString("SETTING_URL", ""));
+	}
+
+	@Test
+	public void importWorksWhenTheBookmarkHelperMadeTheFileFirst() {
+		new BookmarkDbAdapter(app()).open().close();
+		offline();
+		AppLauncher.startApp();
+		ContentDbAdapter db = new ContentDbAdapter(app()).open();
+		assertEquals(8, db.getCount());
+		db.close();
 	}
 
 	@Test

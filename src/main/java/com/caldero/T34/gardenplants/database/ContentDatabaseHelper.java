@@ -56,8 +56,13 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper {
     	
     }
 	
+	/**
+	 * The bookmark helper may have made the file first, at its version 3, so the tables are
+	 * created here when they are missing; existing rows are kept.
+	 */
 	@Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		
+		db.execSQL(DATABASE_CREATE_CATEGORY);
+		db.execSQL(DATABASE_CREATE_CONTENT);
 	}
 }
