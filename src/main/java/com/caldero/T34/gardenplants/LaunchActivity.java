@@ -47,19 +47,23 @@ public class LaunchActivity extends Activity {
 				istr = getAssets().open("main_top.jpg");
 			}
 			Bitmap bm_top = BitmapFactory.decodeStream(istr);
-			Bitmap bm_start = BitmapFactory.decodeStream(getAssets().open(
-					"start_button.png"));
+			istr.close();
+			istr = getAssets().open("start_button.png");
+			Bitmap bm_start = BitmapFactory.decodeStream(istr);
+			istr.close();
 
 			// bottom bitmap
-			Bitmap bm_bottom;
+			Bitmap bm_bottom = null;
 			// The IMAGE preference, when not empty, holds a file path that replaces the bundled
-			// bottom image.
+			// bottom image, unless that file can no longer be decoded.
 			if (!getImage().equals("")) {
 				File f = new File(getImage());
 				bm_bottom = BitmapFactory.decodeFile(f.getAbsolutePath());
-			} else {
-				bm_bottom = BitmapFactory.decodeStream(getAssets().open(
-						"main_bottom.jpg"));
+			}
+			if (bm_bottom == null) {
+				istr = getAssets().open("main_bottom.jpg");
+				bm_bottom = BitmapFactory.decodeStream(istr);
+				istr.close();
 			}
 
 			bm_top = fitWidth(bm_top, screen_width);

@@ -22,6 +22,7 @@ import java.net.Socket;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ServicesTest extends AppTest {
@@ -106,6 +107,11 @@ public class ServicesTest extends AppTest {
 		assertEquals(100, StartupTest.bitmapHeight(launch.findViewById(R.id.bottom)));
 		launch.findViewById(R.id.bottom).performClick();
 		assertEquals("http://localhost:8734/shop.html", nextViewed());
+		// a stored image that can no longer be read gives way to the bundled one
+		new File(DATA, "ad.jpg").delete();
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		launch = AppLauncher.startApp();
+		assertEquals(120, StartupTest.bitmapHeight(launch.findViewById(R.id.bottom)));
 
 		new File(DATA, "setting.xml").delete();
 		offline();
