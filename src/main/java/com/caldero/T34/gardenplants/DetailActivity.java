@@ -123,6 +123,7 @@ public class DetailActivity extends Activity {
 		// Following a link leaves the list the detail was opened from, so navigation switches to
 		// the plain content adapter in browse mode.
 		mode = 0;
+		dbHelper.close();
 		dbHelper = new ContentDbAdapter(this);
 		dbHelper.open();
 		fillPage(cursor);
@@ -213,9 +214,8 @@ public class DetailActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// The banner is destroyed only when the setting is exactly "1", but addAdv creates it for
-		// any value other than "0".
-		if (Settings.getSetting(this, "SHOWADBANNER").equals("1")) {
+		// addAdv creates the banner for any value other than "0".
+		if (!Settings.getSetting(this, "SHOWADBANNER").equals("0")) {
 			adView.destroy();
 		}
 		super.onDestroy();
@@ -224,6 +224,9 @@ public class DetailActivity extends Activity {
 		}
 		if (bmDbHelper != null) {
 			bmDbHelper.close();
+		}
+		if (cnHelper != null) {
+			cnHelper.close();
 		}
 	}
 
@@ -299,9 +302,12 @@ public class DetailActivity extends Activity {
 		if (!randomMode) {
 			fillPage(dbHelper.prev(currentName, category));
 		} else {
-			// Picks a random id from 1 to count. For example, with 10 entries the result is 1 to
-			// 10, because the cast truncates count*random, which is under 10.
-			fillPage((int) (dbHelper.getCount(category) * Math.random()) + 1);
+			// Picks a random row of the category's entries (of all entries without a category),
+			// whatever their ids.
+			Cursor c = dbHelper.fetchAllContents(category);
+			c.moveToPosition((int) (c.getCount() * Math.random()));
+			fillPage(c.getLong(c.getColumnIndexOrThrow("_id")));
+			c.close();
 		}
 	}
 
@@ -309,7 +315,10 @@ public class DetailActivity extends Activity {
 		if (!randomMode) {
 			fillPage(dbHelper.next(currentName, category));
 		} else {
-			fillPage((int) (dbHelper.getCount(category) * Math.random()) + 1);
+			Cursor c = dbHelper.fetchAllContents(category);
+			c.moveToPosition((int) (c.getCount() * Math.random()));
+			fillPage(c.getLong(c.getColumnIndexOrThrow("_id")));
+			c.close();
 		}
 	}
 

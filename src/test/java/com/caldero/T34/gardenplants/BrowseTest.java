@@ -4,7 +4,6 @@ import static com.caldero.T34.gardenplants.host.AppLauncher.currentTab;
 import static com.caldero.T34.gardenplants.host.AppLauncher.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,8 +120,8 @@ public class BrowseTest extends AppTest {
 		click(detail, R.id.btnrandom);
 		assertEquals(100, alpha(detail, R.id.btnrandom));
 		click(detail, R.id.btnnext);
-		// random ids run over the whole table from its first entries, never to Mint, Basil's next
-		assertNotEquals("Mint", title(detail));
+		// random stepping stays among the category's entries
+		assertTrue(Arrays.asList("Basil", "Mint", "Thyme").contains(title(detail)));
 		click(detail, R.id.btnrandom);
 		assertEquals(255, alpha(detail, R.id.btnrandom));
 	}
