@@ -100,9 +100,12 @@ public class SearchActivity extends ListActivity {
 		// Surrounding whitespace is trimmed so it does not affect the match.
 		String searchWord = wordTxt.getEditableText().toString().trim();
 
+		if (cursor != null) {
+			stopManagingCursor(cursor);
+			cursor.close();
+		}
 		cursor = dbHelper.fetchContentsByWord(searchWord);
-		// Managed cursors follow the activity's lifecycle, so the activity handles closing each
-		// one.
+		// The previous search's cursor is closed above; the activity closes the last one.
 		startManagingCursor(cursor);
 
 		ContentAdapter content = new ContentAdapter(

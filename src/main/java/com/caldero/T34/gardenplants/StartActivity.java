@@ -149,12 +149,15 @@ public class StartActivity extends Activity {
 			// if no such file exist, read from asset setting.xml file
 			if (FileHelper.isExist("/data/data" + File.separator + getPackageName() + File.separator + Settings.SETTING_FILENAME)) {
 				String filePath ="/data/data" + File.separator + getPackageName() + File.separator + Settings.SETTING_FILENAME;
-				Xml.parse(new InputStreamReader(new FileInputStream(new File(filePath))), handler);
+				InputStream content = new FileInputStream(new File(filePath));
+				Xml.parse(new InputStreamReader(content), handler);
+				content.close();
 				downloaded = true;
 			} else {
 				// this setting file is included in the apk file
 				InputStream content = getAssets().open("setting.xml");
 		        Xml.parse(new InputStreamReader(content), handler);
+		        content.close();
 		        downloaded = true;
 			}
 	        

@@ -24,8 +24,8 @@ public class HtmlHelper {
 
 		String newHtml = original;
 		newHtml = newHtml.replaceAll("\\[br\\]", " ");
-		newHtml = newHtml.replaceAll("\\[link\\]", "");
-		newHtml = newHtml.replaceAll("\\[/link\\]", "");
+		newHtml = newHtml.replaceAll("(?i)\\[link\\]", "");
+		newHtml = newHtml.replaceAll("(?i)\\[/link\\]", "");
 		
 		return newHtml;
 	}
@@ -77,10 +77,11 @@ public class HtmlHelper {
 				out_full_path = location + File.separator + getFileName(url);
 			}
 
-			// This is a rename, so a rename failure is ignored and the ".bak" file is then
-			// deleted.
-			copyFile(location + File.separator + getFileName(url) + ".bak",
-					out_full_path);
+			// This is a rename; when it fails the download counts as failed.
+			if (!copyFile(location + File.separator + getFileName(url) + ".bak",
+					out_full_path)) {
+				return "";
+			}
 
 			file.delete();
 
@@ -127,8 +128,8 @@ public class HtmlHelper {
 		
 		while(mat.find()){
 
-	    r = mat.group().replaceAll("\\[link\\]", "");
-	    r = r.replaceAll("\\[/link\\]", "");
+	    r = mat.group().replaceAll("(?i)\\[link\\]", "");
+	    r = r.replaceAll("(?i)\\[/link\\]", "");
 	    original = original.replace(mat.group(), r);
 	    
 		}
