@@ -302,12 +302,7 @@ public class DetailActivity extends Activity {
 		if (!randomMode) {
 			fillPage(dbHelper.prev(currentName, category));
 		} else {
-			// Picks a random row of the category's entries (of all entries without a category),
-			// whatever their ids.
-			Cursor c = dbHelper.fetchAllContents(category);
-			c.moveToPosition((int) (c.getCount() * Math.random()));
-			fillPage(c.getLong(c.getColumnIndexOrThrow("_id")));
-			c.close();
+			fillPage(randomId());
 		}
 	}
 
@@ -315,11 +310,20 @@ public class DetailActivity extends Activity {
 		if (!randomMode) {
 			fillPage(dbHelper.next(currentName, category));
 		} else {
-			Cursor c = dbHelper.fetchAllContents(category);
-			c.moveToPosition((int) (c.getCount() * Math.random()));
-			fillPage(c.getLong(c.getColumnIndexOrThrow("_id")));
-			c.close();
+			fillPage(randomId());
 		}
+	}
+
+	/**
+	 * The id of a random row of the category's entries (of all entries without a category),
+	 * whatever their ids.
+	 */
+	private long randomId() {
+		Cursor c = dbHelper.fetchAllContents(category);
+		c.moveToPosition((int) (c.getCount() * Math.random()));
+		long id = c.getLong(c.getColumnIndexOrThrow("_id"));
+		c.close();
+		return id;
 	}
 
 	private void addAdv() {
