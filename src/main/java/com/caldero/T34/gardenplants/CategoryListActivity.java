@@ -71,7 +71,7 @@ public class CategoryListActivity extends ListActivity {
 		int[] to = new int[] { R.id.category, R.id.count };
 		// The "no_of_item" column is shown through setViewText below, which wraps the count as "(n
 		// items)".
-		SimpleCursorAdapter content = new MyCursorAdatper(this,
+		SimpleCursorAdapter content = new MyCursorAdapter(this,
 				R.layout.category_row, cursor, from, to);
 		setListAdapter(content);
 	}
@@ -107,9 +107,9 @@ public class CategoryListActivity extends ListActivity {
 		}
 	}
 
-	private class MyCursorAdatper extends SimpleCursorAdapter {
+	private class MyCursorAdapter extends SimpleCursorAdapter {
 
-		public MyCursorAdatper(Context context, int layout, Cursor c,
+		public MyCursorAdapter(Context context, int layout, Cursor c,
 				String[] from, int[] to) {
 			super(context, layout, c, from, to);
 		}

@@ -87,7 +87,7 @@ public class LaunchActivity extends Activity {
 
 			iv_start.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(LaunchActivity.this,
 							MainActivity.class);
 					startActivity(intent);
@@ -99,7 +99,7 @@ public class LaunchActivity extends Activity {
 			if (!Settings.ADLINK2.equals("")) {
 				iv_bottom.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Uri uri = Uri.parse(Settings.ADLINK2);
 						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);

@@ -121,19 +121,19 @@ public class MainActivity extends TabActivity {
 		addTab("Search", R.drawable.tab_search, SearchActivity.class, 0);
 	}
 
-	private void addTab(String labelId, int drawableId, Class<?> c, int mode) {
+	private void addTab(String label, int drawableId, Class<?> c, int mode) {
 		TabHost tabHost = getTabHost();
 
 		Intent intent = new Intent(this, c);
 		intent.putExtra("mode", mode);
 
 		// The tag is built from the label, so the labels must stay distinct.
-		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + labelId);
+		TabHost.TabSpec spec = tabHost.newTabSpec("tab" + label);
 
 		View tabIndicator = LayoutInflater.from(this).inflate(
 				R.layout.tab_indicator, getTabWidget(), false);
 		TextView title = (TextView) tabIndicator.findViewById(R.id.title);
-		title.setText(labelId);
+		title.setText(label);
 		ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
 		icon.setImageResource(drawableId);
 

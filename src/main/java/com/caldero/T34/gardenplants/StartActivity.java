@@ -143,7 +143,7 @@ public class StartActivity extends Activity {
 			HtmlHelper.downloadFile(getSettingXMLPath(), "/data/data" + File.separator + getPackageName(), Settings.SETTING_FILENAME);
 		}
 		
-		boolean downloaded = false;
+		boolean parsed = false;
 		try {
 			// first try read setting.xml file which is previously downloaded
 			// if no such file exist, read from asset setting.xml file
@@ -152,13 +152,13 @@ public class StartActivity extends Activity {
 				InputStream content = new FileInputStream(new File(filePath));
 				Xml.parse(new InputStreamReader(content), handler);
 				content.close();
-				downloaded = true;
+				parsed = true;
 			} else {
 				// this setting file is included in the apk file
 				InputStream content = getAssets().open("setting.xml");
 		        Xml.parse(new InputStreamReader(content), handler);
 		        content.close();
-		        downloaded = true;
+		        parsed = true;
 			}
 	        
 			
@@ -171,7 +171,7 @@ public class StartActivity extends Activity {
 			Log.e(TAG, saxex.getLocalizedMessage());
 		}
 		
-		return downloaded;
+		return parsed;
 	}
 	
 	 /**
@@ -181,8 +181,8 @@ public class StartActivity extends Activity {
     	boolean isExist = false;
     	// Same file name as ContentDatabaseHelper.DATABASE_NAME and BookmarkDatabaseHelper's
     	// database, so both helpers share one SQLite file.
-    	File pkgName = new File("/data/data" + File.separator + getPackageName()+ File.separator + "databases" + File.separator + "applicationdata");
-		if (pkgName.exists()) {
+    	File dbFile = new File("/data/data" + File.separator + getPackageName()+ File.separator + "databases" + File.separator + "applicationdata");
+		if (dbFile.exists()) {
 			isExist = true;
 		}
     	

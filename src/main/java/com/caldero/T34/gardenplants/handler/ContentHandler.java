@@ -56,7 +56,7 @@ public class ContentHandler extends DefaultHandler {
 	// amp
 	public static final String AMP = "&";
 	public static final String AMP_SG = "&amp;";
-	private String TAG = "ContnetHandler";
+	private String TAG = "ContentHandler";
 
 	public ContentHandler(Context context) {
 		this.context = context;

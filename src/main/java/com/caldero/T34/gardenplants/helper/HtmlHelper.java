@@ -77,8 +77,8 @@ public class HtmlHelper {
 				out_full_path = location + File.separator + getFileName(url);
 			}
 
-			// This is a rename; when it fails the download counts as failed.
-			if (!copyFile(location + File.separator + getFileName(url) + ".bak",
+			// When the rename fails the download counts as failed.
+			if (!renameFile(location + File.separator + getFileName(url) + ".bak",
 					out_full_path)) {
 				return "";
 			}
@@ -137,7 +137,7 @@ public class HtmlHelper {
 		return original;
 	}
 
-	private static boolean copyFile(String from, String to) {
+	private static boolean renameFile(String from, String to) {
 
 		File file = new File(from);
 		File file2 = new File(to);
