@@ -137,9 +137,6 @@ public class ContentListActivity extends ListActivity {
 		}
 		startManagingCursor(cursor);
 
-		// from and to are never used, because ContentAdapter binds the columns itself.
-		String[] from = new String[] { "name", "desc", "image" };
-		int[] to = new int[] { R.id.label, R.id.description, R.id.thumb };
 		ContentAdapter content = new ContentAdapter(this, cursor);
 		setListAdapter(content);
 	}

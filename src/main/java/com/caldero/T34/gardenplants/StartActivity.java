@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -114,17 +113,10 @@ public class StartActivity extends Activity {
 	}
 	
 	/**
-	 * Returns true only when an active network is both available and connected; the local test
-	 * value is computed but not returned.
+	 * Returns true only when an active network is both available and connected.
 	 */
 	public boolean isOnline() {
 	    ConnectivityManager conMgr = (ConnectivityManager)	getSystemService( Context.CONNECTIVITY_SERVICE);
-	    NetworkInfo ni = conMgr.getActiveNetworkInfo();
-	    boolean test = false;
-		if( ni != null ) {
-	    	test = ni.isConnected();
-		}
-
 	    return ((conMgr.getActiveNetworkInfo() != null) && (conMgr.getActiveNetworkInfo().isAvailable()) &&   (conMgr.getActiveNetworkInfo().isConnected()));
 	   
 	}

@@ -71,7 +71,7 @@ public class BookmarkDbAdapter extends DbAdapter {
 	private ContentValues createContentValues(String word, long oid, String description, String image) {
 		ContentValues values = new ContentValues();
 		values.put(KEY_NAME, word);
-		values.put(KEY_ROWID, Long.valueOf(oid));
+		values.put(KEY_ROWID, oid);
 		values.put(KEY_DESC, description);
 		values.put(KEY_IMAGE, image);	
 		return values;
